@@ -67,7 +67,7 @@ public class DrawPanel extends JPanel implements Printable {
 
     public void setSelect(int i) {
         obj = i > 0 ? main.allParms.get(i - 1) : null;
-        iHandle = 0;
+        iHandle = isCreating ? 9 : 0;  // a polyLine / polyBezier being drawn: its vertex box takes Enter
         iVertex = 0;
         iSegment = -1;
         redraw();
@@ -135,6 +135,7 @@ public class DrawPanel extends JPanel implements Printable {
             return;
         }
         iHandle = obj.handle2ID == null ? n : obj.handle2ID[n];
+        iSegment = -1;
         if (obj.handle2ID == null && iHandle >= 9 && iHandle < 59) {
             iVertex = iHandle - 9;
         }
@@ -340,7 +341,11 @@ public class DrawPanel extends JPanel implements Printable {
         obj.countcust++;
         iVertex = n;
         iHandle = 9 + n;
-        EditPanel.refreshPanel(n);
+        EditPanel.lblVertices.setText("  " + obj.opt[1] + "  ");
+        EditPanel.txtLbl[4].setText("Vertex " + (n + 1));
+        for (int i = 2; i < (line ? 4 : 8); i++) {
+            EditPanel.txtBox[i].setValue((i % 2 == 0 ? x : y) * 500f / sz);
+        }
         redraw();
     }
 

@@ -58,21 +58,21 @@ public class main {
         ID2handlepolyBezier[59] = 3; ID2handlepolyBezier[60] = 5;
     }
 
-    // the default objects of the Select buttons
+    // the default objects of the Select buttons (stock shapes keep 8 values: MainFrame.getNodeType reads pt[2..7])
     public static final objParms defpolyLine = new objpolyLine(new int[]{0, 4, 0}, polyPoints(102,
             new float[]{0.02f, 0.07f, 0.04f, 0.03f, 0.06f, 0.07f, 0.08f, 0.03f}));
     public static final objParms defpolyBezier = new objpolyBezier(new int[]{0, 3, 0}, polyPoints(302,
             new float[]{0.02f, 0.07f, 0.02f, 0.07f, 0.03f, 0.02f, 0.04f, 0.08f, 0.05f, 0.05f, 0.06f, 0.02f,
                 0.07f, 0.08f, 0.08f, 0.03f, 0.08f, 0.03f}));
-    public static final objParms defquadBezier = new objquadBezier(new int[]{0, 6, 7}, new float[]{0, 0, 0.04f, 0.09f, 0, 50});
-    public static final objParms defEllipse = new objEllipse(new int[]{0, 5, 5}, new float[]{0, 0, 0.03f, 0.045f, 0, 100});
-    public static final objParms defHyperbola = new objHyperbola(new int[]{0, 2, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50, 50});
-    public static final objParms defStar = new objStar(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 100});
+    public static final objParms defquadBezier = new objquadBezier(new int[]{0, 6, 7}, new float[]{0, 0, 0.04f, 0.09f, 0, 50, 0, 0});
+    public static final objParms defEllipse = new objEllipse(new int[]{0, 5, 5}, new float[]{0, 0, 0.03f, 0.045f, 0, 100, 0, 0});
+    public static final objParms defHyperbola = new objHyperbola(new int[]{0, 2, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50, 50, 0});
+    public static final objParms defStar = new objStar(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 100, 0, 0});
     public static final objParms defTear = new objTear(new int[]{0, 4, 1}, new float[]{0, 0, 0.03f, 0.09f, 0, 65, 0, 0});
-    public static final objParms defLimacon = new objLimacon(new int[]{0, 0, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50});
+    public static final objParms defLimacon = new objLimacon(new int[]{0, 0, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50, 0, 0});
     public static final objParms defConchoid = new objConchoid(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 100, 60, 40});
-    public static final objParms defhypoTrochoid = new objhypoTrochoid(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 80});
-    public static final objParms defepiTrochoid = new objepiTrochoid(new int[]{0, 4, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50});
+    public static final objParms defhypoTrochoid = new objhypoTrochoid(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 80, 0, 0});
+    public static final objParms defepiTrochoid = new objepiTrochoid(new int[]{0, 4, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50, 0, 0});
     private static final objParms[] defs = {defpolyLine, defpolyBezier, defquadBezier, defEllipse, defHyperbola, defStar,
         defTear, defLimacon, defConchoid, defhypoTrochoid, defepiTrochoid};
 
