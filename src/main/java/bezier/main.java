@@ -112,7 +112,7 @@ public class main {
         String name = MainFrame.fileName, path = MainFrame.pathName;
         if (saveAs || !name.endsWith(".txt")) {
             JFileChooser chooser = new JFileChooser(path);
-            chooser.setSelectedFile(new File(name));
+            chooser.setSelectedFile(new File(name.replaceFirst("\\.rsc$", ".txt")));  // a demo is saved as a drawing
             chooser.setFileFilter(new FileNameExtensionFilter("text files", "txt"));
             if (chooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
                 return false;
