@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -20,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Test helper: starts BezierDraw once per JVM as main does (user.home a temporary folder holding
- * BezierPrefs.ini), reaches MainFrame's private parts, sends mouse events and answers dialogs.
+ * BezierPrefs.ini), reaches MainFrame's private parts, sends mouse events, answers dialogs and cancels file choosers.
  */
 final class App {
 
@@ -68,8 +69,11 @@ final class App {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane pane = find(((JDialog) w).getContentPane(), JOptionPane.class);
+                    JFileChooser chooser = find(((JDialog) w).getContentPane(), JFileChooser.class);
                     if (pane != null) {
                         SwingUtilities.invokeLater(() -> pane.setValue(answer));
+                    } else if (chooser != null) {
+                        SwingUtilities.invokeLater(chooser::cancelSelection);
                     }
                 }
             }
