@@ -605,8 +605,8 @@ public class DrawPanel extends JPanel implements Printable {
 
     // ---------------------------------------------------------------- Print, PNG, SVG
 
-    // the fills at this size over the background, the "Transparent Color" transparent
-    private BufferedImage fillImage(int size, boolean fill) {
+    // the fills at this size over the background colour back, the "Transparent Color" transparent
+    private BufferedImage fillImage(int size, boolean fill, int back) {
         BufferedImage img = outlines(size), out = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int i = 0; fill && i < main.numFlood; i++) {
             setFlood(new Color(main.clrFlood[i]), Color.black, main.ptXFlood[i], main.ptYFlood[i], size, 0, img);
@@ -614,7 +614,7 @@ public class DrawPanel extends JPanel implements Printable {
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 int c = img.getRGB(x, y);
-                out.setRGB(x, y, c == main.clrBack.getRGB() + 1 ? 0 : c == Color.black.getRGB() ? main.clrBack.getRGB() : c);
+                out.setRGB(x, y, c == main.clrBack.getRGB() + 1 ? 0 : c == Color.black.getRGB() || c == main.clrBack.getRGB() ? back : c);
             }
         }
         return out;
@@ -655,7 +655,7 @@ public class DrawPanel extends JPanel implements Printable {
         g2.translate(0, top);
         double scale = Math.min(pf.getImageableWidth(), pf.getImageableHeight() - top) / 500;
         if (option("printFill")) {
-            g2.drawImage(fillImage(1000, true), 0, 0, (int) (500 * scale), (int) (500 * scale), null);
+            g2.drawImage(fillImage(1000, true, 0), 0, 0, (int) (500 * scale), (int) (500 * scale), null);
         }
         if (option("printStroke")) {
             g2.scale(scale, scale);
@@ -667,7 +667,7 @@ public class DrawPanel extends JPanel implements Printable {
 
     /** Writes the drawing at the current zoom size as exportPath/name. */
     public void savePNG(String name) {
-        BufferedImage img = fillImage(sz, option("PNGFill"));
+        BufferedImage img = fillImage(sz, option("PNGFill"), main.clrBack.getRGB());
         Graphics2D g2 = img.createGraphics();
         if (option("PNGTitle")) {
             g2.setFont(main.fntBold);
