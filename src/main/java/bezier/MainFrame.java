@@ -1209,6 +1209,9 @@ public class MainFrame extends JFrame {
          case KeyEvent.VK_ENTER:
             if (DrawPanel.isCreating) {
                closepolyLine();  // only valid for polyLines and polyBezier's
+               if (DrawPanel.obj == null) {
+                  break;  // fewer than 2 vertices: closepolyLine deleted it
+               }
             }
             iTemp = DrawPanel.obj.handle2pt[iType]; //location of the full property in PT array
 

@@ -155,7 +155,7 @@ class EditTest {
 
         App.edt(() -> SelectPanel.btnObject[0].doClick());  // one vertex only: Enter deletes it
         App.click(300, 300, 0);
-        key(EditPanel.cboCombo[0], KeyEvent.VK_ENTER);
+        key(EditPanel.txtBox[2], KeyEvent.VK_ENTER);
         assertEquals(1, main.allParms.size());
         assertSame(line, main.allParms.get(0));
     }
