@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -113,18 +114,16 @@ public class DrawPanel extends JPanel implements Printable {
 
     /** ID of the selected object's handle under the point, or -1; the handle a drag then moves. */
     public int getHandle(int x, int y) {
-        iHandle = -1;
+        int found = -1;
         if (obj != null) {
             for (int id : handleIDs()) {
                 if (handlePos(id).distance(x, y) <= HDL + 1) {
-                    iHandle = id;
+                    found = id;
                     break;
                 }
             }
         }
-        if (obj != null && obj.handle2ID == null && iHandle >= 9 && iHandle < 59) {
-            iVertex = iHandle - 9;
-        }
+        pick(found);
         repaint();
         return iHandle;
     }
@@ -134,12 +133,17 @@ public class DrawPanel extends JPanel implements Printable {
         if (obj == null) {
             return;
         }
-        iHandle = obj.handle2ID == null ? n : obj.handle2ID[n];
+        pick(obj.handle2ID == null ? n : obj.handle2ID[n]);
         iSegment = -1;
-        if (obj.handle2ID == null && iHandle >= 9 && iHandle < 59) {
-            iVertex = iHandle - 9;
-        }
         repaint();
+    }
+
+    // the handle a drag moves; a polyLine / polyBezier vertex also becomes the selected vertex
+    private static void pick(int id) {
+        iHandle = id;
+        if (obj != null && obj.handle2ID == null && id >= 9 && id < 59) {
+            iVertex = id - 9;
+        }
     }
 
     public void refreshHandles() {
@@ -172,7 +176,7 @@ public class DrawPanel extends JPanel implements Printable {
                 ids[k++] = 9 + i;
             }
             ids[k++] = 0;
-            return java.util.Arrays.copyOf(ids, k);
+            return Arrays.copyOf(ids, k);
         }
         int[] ids = new int[12];
         int k = 0;
@@ -188,7 +192,7 @@ public class DrawPanel extends JPanel implements Printable {
             ids[k++] = id;
         }
         ids[k++] = 0;
-        return java.util.Arrays.copyOf(ids, k);
+        return Arrays.copyOf(ids, k);
     }
 
     private static Point2D handlePos(int id) {

@@ -48,6 +48,9 @@ class StartTest {
 
     @Test
     void startRestoresPreferencesAndCloseBoxWritesThem() throws Exception {
+        for (int i = 0; i < 40 && App.frame.getX() != 40; i++) {
+            Thread.sleep(50);  // the X server may report the window's place late
+        }
         assertEquals(40, App.frame.getX());
         assertEquals(30, App.frame.getY());
         assertFalse(App.<JCheckBoxMenuItem>field(MainFrame.class, "showTooltips").isSelected());
