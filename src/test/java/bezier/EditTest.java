@@ -7,12 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -125,6 +132,40 @@ class EditTest {
     }
 
     @Test
+    void previewGreysOutInvalidCellsAndOkAddsTheShapeCancelNone() throws Exception {
+        JCheckBoxMenuItem usePreview = App.field(MainFrame.class, "usePreview");
+        App.edt(() -> usePreview.setSelected(true));
+        for (boolean ok : new boolean[]{false, true}) {
+            SwingUtilities.invokeLater(() -> SelectPanel.btnObject[5].doClick());  // Star: the modal preview opens
+            ObjectPreview preview = null;
+            for (int i = 0; i < 100 && preview == null; i++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof ObjectPreview && w.isShowing()) {
+                        preview = (ObjectPreview) w;
+                    }
+                }
+            }
+            JTable grid = App.find(((JScrollPane) App.find(preview.getContentPane(), JScrollPane.class)).getViewport(), JTable.class);
+            assertEquals(9, grid.getColumnCount());
+            assertEquals(" X", grid.getValueAt(4, 1));  // {5/2}
+            assertEquals("  ", grid.getValueAt(4, 2));  // 5/3 is no star of its own
+            assertEquals(" X", grid.getValueAt(12, 8));  // {20/9}
+            String button = ok ? "OK" : "Cancel";
+            JDialog shown = preview;
+            App.edt(() -> {
+                for (Component c : ((Container) shown.getContentPane().getComponent(1)).getComponents()) {
+                    if (c instanceof JButton && ((JButton) c).getText().equals(button)) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+            assertEquals(ok ? 1 : 0, main.allParms.size());
+        }
+        App.edt(() -> usePreview.setSelected(false));
+    }
+
+    @Test
     void polyLineClicksAddVerticesEnterEndsAndCtrlClickInsertsAndDeletes() throws Exception {
         App.edt(() -> SelectPanel.btnObject[0].doClick());
         assertTrue(DrawPanel.isCreating);
@@ -171,6 +212,12 @@ class EditTest {
         assertEquals(130, curve.pt[6] * 500, 0.01);  // control-out of the first vertex
         assertEquals(70, curve.pt[2] * 500, 0.01);   // control-in mirrored about the vertex
         assertEquals(330, curve.pt[13] * 500, 0.01);
+
+        App.mouse(MouseEvent.MOUSE_MOVED, 300, 300, 0);  // choose the second vertex, then drag its control-out
+        App.drag(330, 330, 340, 320);
+        assertEquals(340, curve.pt[12] * 500, 0.01);
+        assertEquals(260, curve.pt[8] * 500, 0.01);  // a symmetric node: control-in follows, mirrored
+        assertEquals(280, curve.pt[9] * 500, 0.01);
 
         float[] c = curve.pt.clone();
         double yMid = 0.125 * c[5] + 0.375 * c[7] + 0.375 * c[9] + 0.125 * c[11];  // the curve at t = 0.5
