@@ -343,8 +343,7 @@ public class DrawPanel extends JPanel implements Printable {
         }
         obj.opt[1]++;
         obj.countcust++;
-        iVertex = n;
-        iHandle = 9 + n;
+        pick(9 + n);
         EditPanel.lblVertices.setText("  " + obj.opt[1] + "  ");
         EditPanel.txtLbl[4].setText("Vertex " + (n + 1));
         for (int i = 2; i < (line ? 4 : 8); i++) {
