@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,6 +24,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,11 +55,21 @@ class StartTest {
 
     @Test
     void startRestoresPreferencesAndCloseBoxWritesThem() throws Exception {
-        for (int i = 0; i < 40 && App.frame.getX() != 40; i++) {
-            Thread.sleep(50);  // the X server may report the window's place late
+        // the window's place on the X server, from a real mouse move over the menu bar: without a window
+        // manager the frame's own copy of its place may be overwritten by a late notice of where it was made
+        Point[] place = {null};
+        AWTEventListener moves = e -> {
+            MouseEvent m = (MouseEvent) e;
+            Point p = SwingUtilities.convertPoint(m.getComponent(), m.getPoint(), App.frame);
+            place[0] = new Point(m.getXOnScreen() - p.x, m.getYOnScreen() - p.y);
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(moves, AWTEvent.MOUSE_MOTION_EVENT_MASK);
+        new Robot().mouseMove(40 + 400, 30 + 8);
+        for (int i = 0; i < 40 && place[0] == null; i++) {
+            Thread.sleep(50);
         }
-        assertEquals(40, App.frame.getX());
-        assertEquals(30, App.frame.getY());
+        Toolkit.getDefaultToolkit().removeAWTEventListener(moves);
+        assertEquals(new Point(40, 30), place[0]);
         assertFalse(App.<JCheckBoxMenuItem>field(MainFrame.class, "showTooltips").isSelected());
         assertTrue(App.<JCheckBoxMenuItem>field(MainFrame.class, "zoomKeys").isSelected());
         assertTrue(App.<JRadioButtonMenuItem[]>field(MainFrame.class, "lineWidth")[3].isSelected());
