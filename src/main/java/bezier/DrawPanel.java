@@ -160,7 +160,7 @@ public class DrawPanel extends JPanel implements Printable {
         }
     }
 
-    // the handles in the order they are picked: custom, angle, scale, origin; controls, vertices, origin
+    // the handles in the order they are picked: custom (box enabled), angle, scale, origin; controls, vertices, origin
     private static int[] handleIDs() {
         if (obj.handle2ID == null) {
             int n = obj.opt[1], k = 0;
@@ -181,7 +181,7 @@ public class DrawPanel extends JPanel implements Printable {
         int[] ids = new int[12];
         int k = 0;
         for (int type = 5; type > 2; type--) {
-            if (obj.handleNums[type] > 0) {
+            if (obj.handleNums[type] > 0 && EditPanel.txtBox[obj.handle2pt[type]].isEnabled()) {
                 ids[k++] = main.handle2IDStock[type];
             }
         }

@@ -582,7 +582,7 @@ public class MainFrame extends JFrame {
       scrollPane.addMouseWheelListener(new MouseWheelListener() {
          @Override
          public void mouseWheelMoved(MouseWheelEvent e) {
-            listenScrollWheel(e.getX(), e.getY(), e.getWheelRotation());
+            listenScrollWheel(e.getX(), e.getY(), zoomWheel.isSelected() ? -e.getWheelRotation() : e.getWheelRotation());
          }
       });
       scrollPane.addKeyListener(new KeyAdapter() {
@@ -1059,9 +1059,6 @@ public class MainFrame extends JFrame {
    private void listenScrollWheel(int tempX, int tempY, int tempRot) {
 
       int isize = main.getSizeIndex(sz);
-      if (zoomWheel.isSelected()) {
-         tempRot = -tempRot;
-      }
       if (tempRot > 0) {
          if (isize < 3) {
             isize++;

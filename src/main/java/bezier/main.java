@@ -64,7 +64,7 @@ public class main {
     public static final objParms defpolyBezier = new objpolyBezier(new int[]{0, 3, 0}, polyPoints(302,
             new float[]{0.02f, 0.07f, 0.02f, 0.07f, 0.03f, 0.02f, 0.04f, 0.08f, 0.05f, 0.05f, 0.06f, 0.02f,
                 0.07f, 0.08f, 0.08f, 0.03f, 0.08f, 0.03f}));
-    public static final objParms defquadBezier = new objquadBezier(new int[]{0, 6, 7}, new float[]{0, 0, 0.04f, 0.09f, 0, 50, 0, 0});
+    public static final objParms defquadBezier = new objquadBezier(new int[]{0, 7, 7}, new float[]{0, 0, 0.04f, 0.09f, 0, 50, 0, 0});
     public static final objParms defEllipse = new objEllipse(new int[]{0, 5, 5}, new float[]{0, 0, 0.03f, 0.045f, 0, 100, 0, 0});
     public static final objParms defHyperbola = new objHyperbola(new int[]{0, 2, 0}, new float[]{0, 0, 0.09f, 0.09f, 0, 50, 50, 0});
     public static final objParms defStar = new objStar(new int[]{0, 4, 1}, new float[]{0, 0, 0.09f, 0.09f, 0, 100, 0, 0});

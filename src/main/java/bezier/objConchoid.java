@@ -14,7 +14,7 @@ public class objConchoid extends objParms {
         super("Conchoid",
                 new String[]{"# Planets", "# of Vertices", "Increment"},
                 new String[]{"1", "2", "3", "4", "5", "6", "8", "9", "10", "12", "15", "18", "20"},
-                new String[]{"1", "2", "3", "4", "5", "6", "8", "9", "10", "12", "15", "18", "20"},
+                new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"},
                 new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9"},
                 new String[]{"Origin", "Scale", "Angle", "Range (%)", "Radius (%)", "Conchoid (%)"},
                 new int[]{2, 2, 1, 1, 1, 1}, m_opt, m_pt);

@@ -3,6 +3,7 @@ package bezier;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Shape;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -116,6 +117,13 @@ final class App {
         if (err[0] != null) {
             throw err[0];
         }
+    }
+
+    /** o.getShape(sz) on the event thread: the shape classes keep their paths in static fields, shared with the canvas's painting. */
+    static Shape shape(objParms o, int sz) throws Exception {
+        Shape[] s = {null};
+        edt(() -> s[0] = o.getShape(sz));
+        return s[0];
     }
 
     @SuppressWarnings("unchecked")

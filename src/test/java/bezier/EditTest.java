@@ -114,6 +114,14 @@ class EditTest {
     }
 
     @Test
+    void theDefaultTearsOriginDragsThoughItsDisabledAuxHandleLiesThere() throws Exception {
+        objParms tear = App.place(6, 250, 250);  // Options Teardrop: the Aux. (%) boxes are disabled
+        App.drag(250, 250, 350, 250);
+        assertEquals(350, tear.pt[0] * 500, 0.01);
+        assertEquals(350f, ((Number) EditPanel.txtBox[0].getValue()).floatValue(), 0.01);
+    }
+
+    @Test
     void comboChoicesOutOfRangeAreBroughtBack() throws Exception {
         objParms star = App.place(5, 250, 250);
         App.edt(() -> EditPanel.cboCombo[1].setSelectedIndex(3));  // 4 vertices: 2 is no longer a valid increment
@@ -128,7 +136,7 @@ class EditTest {
         App.edt(() -> EditPanel.cboCombo[0].setSelectedIndex(1));
         assertEquals(3, ellipse.opt[2]);
         assertEquals(4, ellipse.iIncrement);
-        assertEquals(4, ShapesTest.pieces(ellipse.getShape(500)).size());
+        assertEquals(4, ShapesTest.pieces(App.shape(ellipse, 500)).size());
     }
 
     @Test
@@ -150,7 +158,7 @@ class EditTest {
             assertEquals(9, grid.getColumnCount());
             assertEquals(" X", grid.getValueAt(4, 1));  // {5/2}
             assertEquals("  ", grid.getValueAt(4, 2));  // 5/3 is no star of its own
-            assertEquals(" X", grid.getValueAt(12, 8));  // {20/9}
+            assertEquals(" X", grid.getValueAt(19, 8));  // {20/9}
             String button = ok ? "OK" : "Cancel";
             JDialog shown = preview;
             App.edt(() -> {
@@ -247,5 +255,24 @@ class EditTest {
         key(sp, KeyEvent.VK_EQUALS);
         key(sp, KeyEvent.VK_EQUALS);
         assertEquals("Zoom[1]", App.status("zoomMenu"));
+    }
+
+    @Test
+    void invertZoomWheelInvertsTheWheelOnlyNotTheKeys() throws Exception {
+        JCheckBoxMenuItem wheel = App.field(MainFrame.class, "zoomWheel"), keys = App.field(MainFrame.class, "zoomKeys");
+        JScrollPane sp = scroll();
+        App.edt(() -> {
+            wheel.setSelected(true);
+            keys.setSelected(false);
+        });
+        key(sp, KeyEvent.VK_EQUALS);  // '+' still zooms in
+        assertEquals("Zoom[2]", App.status("zoomMenu"));
+        App.edt(() -> sp.dispatchEvent(new MouseWheelEvent(sp, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 200, 100, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1)));
+        assertEquals("Zoom[1]", App.status("zoomMenu"));  // the wheel zooms out
+        App.edt(() -> {
+            wheel.setSelected(false);
+            keys.setSelected(true);
+        });
     }
 }

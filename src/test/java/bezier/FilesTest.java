@@ -116,13 +116,13 @@ class FilesTest {
     }
 
     @Test
-    void insertingAVertexKeepsTheCurveAndTheOriginTheCentroid() {
+    void insertingAVertexKeepsTheCurveAndTheOriginTheCentroid() throws Exception {
         objParms curve = main.defpolyBezier.copy();  // three vertices
         curve.pt[0] = (curve.pt[4] + curve.pt[10] + curve.pt[16]) / 3;
-        Shape before = curve.getShape(500);
+        Shape before = App.shape(curve, 500);
         main.insertBezierSegment(130, 500, curve);  // segment 1 at t = 0.3
         curve.opt[1]++;
-        Shape after = new BasicStroke(0.2f).createStrokedShape(curve.getShape(500));
+        Shape after = new BasicStroke(0.2f).createStrokedShape(App.shape(curve, 500));
         for (double[] p : samples(before)) {
             assertTrue(after.contains(p[0], p[1]), p[0] + ", " + p[1]);
         }

@@ -91,7 +91,9 @@ class OutputTest {
         Graphics2D g = paper.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, paper.getWidth(), paper.getHeight());
-        assertEquals(Printable.PAGE_EXISTS, drawPanel().print(g, page, 0));
+        int[] result = {-1};
+        App.edt(() -> result[0] = drawPanel().print(g, page, 0));  // the canvas paints the same shapes on the event thread
+        assertEquals(Printable.PAGE_EXISTS, result[0]);
         double scale = Math.min(page.getImageableWidth(), page.getImageableHeight() - 20) / 500;
         int cx = (int) (page.getImageableX() + 250 * scale), cy = (int) (page.getImageableY() + 20 + 250 * scale);
         assertEquals(Color.red.getRGB(), paper.getRGB(cx, cy));  // the fill, at the middle of the fitted drawing
@@ -107,14 +109,16 @@ class OutputTest {
         assertEquals("before", clip.getData(DataFlavor.stringFlavor));
 
         objParms star = main.allParms.get(0);
+        String[] path = {null};
         App.edt(() -> {
             App.tabs().setSelectedIndex(0);
             drawPanel().setSelect(1);
             edit.getItem(0).doClick();
+            path[0] = DrawPanel.getPath(star);  // on the event thread: the canvas repaints the star with the same static Path2D
         });
         try (InputStream in = (InputStream) clip.getData(main.flavSVG)) {
             String svg = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(svg.contains("d='" + DrawPanel.getPath(star) + "'"));
+            assertTrue(svg.contains("d='" + path[0] + "'"));
         }
         App.edt(() -> edit.getItem(1).doClick());
         App.mouse(java.awt.event.MouseEvent.MOUSE_MOVED, 100, 120, 0);

@@ -70,8 +70,8 @@ class ShapesTest {
     }
 
     @Test
-    void starIsTheStarPolygonWithBentEdges() {
-        List<List<float[]>> pentagram = pieces(new objStar(new int[]{0, 4, 1}, pt(100)).getShape(SZ));  // {5/2}
+    void starIsTheStarPolygonWithBentEdges() throws Exception {
+        List<List<float[]>> pentagram = pieces(App.shape(new objStar(new int[]{0, 4, 1}, pt(100)), SZ));  // {5/2}
         assertEquals(1, pentagram.size());
         assertEquals(6, pentagram.get(0).size());
         assertClosed(pentagram.get(0));
@@ -80,20 +80,20 @@ class ShapesTest {
         assertEquals(150, edge[2], 0.01);
         assertEquals((edge[1] + edge[5]) / 2, edge[3], 0.01);
 
-        List<List<float[]>> twoTriangles = pieces(new objStar(new int[]{0, 5, 1}, pt(100)).getShape(SZ));  // {6/2}
+        List<List<float[]>> twoTriangles = pieces(App.shape(new objStar(new int[]{0, 5, 1}, pt(100)), SZ));  // {6/2}
         assertEquals(2, twoTriangles.size());
         for (List<float[]> triangle : twoTriangles) {
             assertEquals(4, triangle.size());
             assertClosed(triangle);
         }
-        float[] bent = pieces(new objStar(new int[]{0, 4, 1}, pt(50)).getShape(SZ)).get(0).get(0);
+        float[] bent = pieces(App.shape(new objStar(new int[]{0, 4, 1}, pt(50)), SZ)).get(0).get(0);
         assertEquals(250 + 0.5 * (edge[3] - 250), bent[3], 0.01);  // Range (%) pulls the control towards the origin
     }
 
     @Test
-    void conchoidPushesEveryEdgePointOutAlongItsRay() {
-        List<List<float[]>> star = pieces(new objConchoid(new int[]{0, 4, 1}, pt(100, 60, 0)).getShape(SZ));
-        List<List<float[]>> pushed = pieces(new objConchoid(new int[]{0, 4, 1}, pt(100, 60, 40)).getShape(SZ));
+    void conchoidPushesEveryEdgePointOutAlongItsRay() throws Exception {
+        List<List<float[]>> star = pieces(App.shape(new objConchoid(new int[]{0, 4, 1}, pt(100, 60, 0)), SZ));
+        List<List<float[]>> pushed = pieces(App.shape(new objConchoid(new int[]{0, 4, 1}, pt(100, 60, 40)), SZ));
         assertEquals(1, pushed.size());
         assertClosed(pushed.get(0));
         for (int i = 0; i < pushed.get(0).size() - 1; i++) {
@@ -101,12 +101,12 @@ class ShapesTest {
             assertEquals(Math.hypot(a[7] - 250, a[8] - 250) + 0.4 * 0.2 * SZ, Math.hypot(b[7] - 250, b[8] - 250), 0.05);
             assertEquals(Math.atan2(a[8] - 250, a[7] - 250), Math.atan2(b[8] - 250, b[7] - 250), 1e-4);
         }
-        assertEquals(2, pieces(new objConchoid(new int[]{0, 5, 1}, pt(100, 60, 40)).getShape(SZ)).size());  // {6/2}
+        assertEquals(2, pieces(App.shape(new objConchoid(new int[]{0, 5, 1}, pt(100, 60, 40)), SZ)).size());  // {6/2}
     }
 
     @Test
-    void quadBezierAndEllipseDrawActualOfMaximum() {
-        List<List<float[]>> petals = pieces(new objquadBezier(new int[]{0, 6, 2}, pt(50)).getShape(SZ));  // 3 of 8
+    void quadBezierAndEllipseDrawActualOfMaximum() throws Exception {
+        List<List<float[]>> petals = pieces(App.shape(new objquadBezier(new int[]{0, 7, 2}, pt(50)), SZ));  // 3 of 8
         assertEquals(3, petals.size());
         for (List<float[]> petal : petals) {
             assertEquals(3, petal.size());
@@ -114,35 +114,35 @@ class ShapesTest {
             assertClosed(petal);
             assertEquals(250, petal.get(0)[1], 0.01);  // from the origin
         }
-        List<List<float[]>> ellipses = pieces(new objEllipse(new int[]{0, 5, 1}, pt(50)).getShape(SZ));  // 2 of 6
+        List<List<float[]>> ellipses = pieces(App.shape(new objEllipse(new int[]{0, 5, 1}, pt(50)), SZ));  // 2 of 6
         assertEquals(2, ellipses.size());
         assertEquals(5, ellipses.get(0).size());
-        Rectangle2D one = new objEllipse(new int[]{0, 0, 0}, pt(50)).getShape(SZ).getBounds2D();
+        Rectangle2D one = App.shape(new objEllipse(new int[]{0, 0, 0}, pt(50)), SZ).getBounds2D();
         assertEquals(250, one.getCenterX(), 0.5);
         assertEquals(250 - 50, one.getCenterY(), 0.5);  // centre Range (%) of the scale above the origin
         assertEquals(200, one.getHeight(), 0.5);
     }
 
     @Test
-    void trochoidsCloseWithTheirCusps() {
-        List<List<float[]>> deltoid = pieces(new objhypoTrochoid(new int[]{0, 2, 0}, pt(100)).getShape(SZ));  // 3/1
+    void trochoidsCloseWithTheirCusps() throws Exception {
+        List<List<float[]>> deltoid = pieces(App.shape(new objhypoTrochoid(new int[]{0, 2, 0}, pt(100)), SZ));  // 3/1
         assertEquals(1, deltoid.size());
         assertClosed(deltoid.get(0));
         assertEquals(3, cusps(deltoid.get(0)));
         assertEquals(250, deltoid.get(0).get(0)[1], 0.01);
         assertEquals(150, deltoid.get(0).get(0)[2], 0.01);  // a cusp on top, at the scale
 
-        List<List<float[]>> cardioid = pieces(new objepiTrochoid(new int[]{0, 0, 0}, pt(100)).getShape(SZ));  // 1/1
+        List<List<float[]>> cardioid = pieces(App.shape(new objepiTrochoid(new int[]{0, 0, 0}, pt(100)), SZ));  // 1/1
         assertEquals(1, cardioid.size());
         assertClosed(cardioid.get(0));
         assertEquals(1, cusps(cardioid.get(0)));
-        Rectangle2D box = new objepiTrochoid(new int[]{0, 0, 0}, pt(100)).getShape(SZ).getBounds2D();
+        Rectangle2D box = App.shape(new objepiTrochoid(new int[]{0, 0, 0}, pt(100)), SZ).getBounds2D();
         assertEquals(350, box.getMaxY(), 0.5);  // the far side at the scale
 
-        assertEquals(0, cusps(pieces(new objhypoTrochoid(new int[]{0, 2, 0}, pt(50)).getShape(SZ)).get(0)));
-        assertEquals(2, pieces(new objhypoTrochoid(new int[]{0, 5, 1}, pt(100)).getShape(SZ)).size());  // 6/2
+        assertEquals(0, cusps(pieces(App.shape(new objhypoTrochoid(new int[]{0, 2, 0}, pt(50)), SZ)).get(0)));
+        assertEquals(2, pieces(App.shape(new objhypoTrochoid(new int[]{0, 5, 1}, pt(100)), SZ)).size());  // 6/2
         objParms small = new objepiTrochoid(new int[]{0, 0, 0}, pt(10));  // 1/1 at 10 %: split where the tangent turns
-        List<float[]> limacon = pieces(small.getShape(SZ)).get(0);
+        List<float[]> limacon = pieces(App.shape(small, SZ)).get(0);
         assertClosed(limacon);
         assertEquals(4 * 3, limacon.size() - 1);
     }
@@ -152,7 +152,7 @@ class ShapesTest {
         objParms[] shapes = {main.defquadBezier, main.defEllipse, main.defStar, main.defConchoid, main.defhypoTrochoid, main.defepiTrochoid};
         int[] last = {20, 20, 9, 9, 9, 20};
         for (int s = 0; s < shapes.length; s++) {
-            assertEquals(13, shapes[s].cboReplicatesItems.length);
+            assertEquals(20, shapes[s].cboReplicatesItems.length);
             assertEquals(last[s], shapes[s].cboOptionsItems.length);
             for (int i = 0; i < shapes[s].cboOptionsItems.length; i++) {
                 assertEquals(i + 1, Integer.parseInt(shapes[s].cboOptionsItems[i]));
