@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 public final class DiagnosePaint extends JPanel {
 
-    private static int num, ptX[], ptY[], clr[];
+    private int num, ptX[], ptY[], clr[];
 
     public DiagnosePaint(int m_num, int m_ptX[], int m_ptY[], int m_clr[]) {
 
@@ -39,7 +39,7 @@ public final class DiagnosePaint extends JPanel {
 
         JDialog dialog = new JDialog();  dialog.setTitle(" Display Over-Painted Locations (" + num + ")");
 
-        dialog.setModal(false); dialog.add(this); dialog.pack();
+        dialog.setModal(false); dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE); dialog.add(this); dialog.pack();
         dialog.setResizable(false); dialog.setLocationByPlatform(true); dialog.setVisible(true);
 
     } // end of showDialog method

@@ -50,6 +50,7 @@ public final class HelpDrawing {
 
         draw.add(helpPane); draw.setIconImage(kit.getImage(HelpDrawing.class.getResource("images/About.gif")));
         draw.setMinimumSize(new Dimension(660, 490));
+        draw.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         draw.setResizable(false); draw.setLocationByPlatform(true); draw.setVisible(true);
 
     } // end of showDialog method

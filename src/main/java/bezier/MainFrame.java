@@ -267,6 +267,7 @@ public class MainFrame extends JFrame {
                drawPanel.zoom(sz);  // refresh the screen in case new size<old size
 
             } catch (PrinterException o) {
+               setCursor(Cursor.getDefaultCursor());
                JOptionPane.showMessageDialog(null, o);
             }
 
@@ -731,7 +732,9 @@ public class MainFrame extends JFrame {
 
       try {
          if (new File(System.getProperty("user.home"), "BezierPrefs.ini").exists()) {
-            pgmProp.load(new FileInputStream(new File(System.getProperty("user.home"), "BezierPrefs.ini")));
+            try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), "BezierPrefs.ini"))) {
+               pgmProp.load(in);
+            }
          }
       } catch (IOException e) {
          System.out.println("error reading BezierPrefs.ini : " + e);
@@ -2189,10 +2192,9 @@ public class MainFrame extends JFrame {
          }
       }
       // so I can load the same drawing the next time I run this
-      try {
-         pgmProp.store(new FileOutputStream(System.getProperty("user.home")
-                 + System.getProperty("file.separator") + "BezierPrefs.ini"),
-                 "BezierDraw v1.52 Prefs");
+      try (FileOutputStream out = new FileOutputStream(System.getProperty("user.home")
+                 + System.getProperty("file.separator") + "BezierPrefs.ini")) {
+         pgmProp.store(out, "BezierDraw v1.52 Prefs");
       } catch (IOException e) {
          JOptionPane.showMessageDialog(null, e.getMessage(), " Could not save Preferences file", JOptionPane.WARNING_MESSAGE);
       }

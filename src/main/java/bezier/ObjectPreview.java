@@ -249,6 +249,7 @@ public final class ObjectPreview extends JDialog {
 
         // let's display our dialog
         setVisible(true);
+        dispose();
     }
 
     private void refresh() {

@@ -24,7 +24,7 @@ class PrintSetup extends JPanel
 	private static JTextField	txtPrintStrokeWidth, txtPNGStrokeWidth, txtSVGStrokeWidth;
 	private static JCheckBox	chkPrintTitle, chkPNGTitle, chkPrintAntiAlias, chkPNGAntiAlias, chkPrintFill, chkPrintStroke, chkPNGFill;
 	private static PaintPanel	clrPrintPanel, clrPNGPanel, clrSVGPanel;
-	private static JButton		btnOK = new JButton("OK");
+	private JButton		btnOK = new JButton("OK");
 	private static boolean		ok;
 	private static JDialog		dialog;
 
@@ -308,6 +308,7 @@ class PrintSetup extends JPanel
 		dialog.setResizable(false);
 		dialog.setLocationByPlatform(true);
 		dialog.setVisible(true);
+		dialog.dispose();
 		return ok;
 		}
 	}

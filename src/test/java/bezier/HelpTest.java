@@ -1,10 +1,12 @@
 package bezier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -43,7 +45,8 @@ class HelpTest {
             assertTrue(page.getDocument().getLength() > 100, tabs.getTitleAt(i));
         }
         final Frame shown = help;
-        App.edt(shown::dispose);
+        App.edt(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(shown.isDisplayable());
     }
 
     @Test
