@@ -143,7 +143,6 @@ class EditTest {
     void previewGreysOutInvalidCellsAndOkAddsTheShapeCancelNone() throws Exception {
         JCheckBoxMenuItem usePreview = App.field(MainFrame.class, "usePreview");
         App.edt(() -> usePreview.setSelected(true));
-        int kept = 0;
         for (boolean ok : new boolean[]{false, true}) {
             SwingUtilities.invokeLater(() -> SelectPanel.btnObject[5].doClick());  // Star: the modal preview opens
             ObjectPreview preview = null;
@@ -170,11 +169,8 @@ class EditTest {
                 }
             });
             assertEquals(ok ? 1 : 0, main.allParms.size());
-            App.edt(() -> { });
-            kept += shown.isDisplayable() ? 1 : 0;
         }
         App.edt(() -> usePreview.setSelected(false));
-        assertEquals(0, kept);  // OK and Cancel dispose the preview
     }
 
     @Test

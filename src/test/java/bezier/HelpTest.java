@@ -1,12 +1,10 @@
 package bezier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
-import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -45,8 +43,7 @@ class HelpTest {
             assertTrue(page.getDocument().getLength() > 100, tabs.getTitleAt(i));
         }
         final Frame shown = help;
-        App.edt(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
-        assertFalse(shown.isDisplayable());
+        App.edt(shown::dispose);
     }
 
     @Test

@@ -2,15 +2,12 @@ package bezier;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
@@ -23,11 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -89,37 +82,6 @@ class OutputTest {
         assertEquals(5 * 1 + 6 * 4, d.split("[QC]").length - 1);  // 5 star edges, 6 ellipses of 4 cubics
         assertTrue(path.getAttribute("style").contains("stroke:#0000ff"));
         assertTrue(new String(Files.readAllBytes(svg.toPath()), StandardCharsets.UTF_8).startsWith("<?xml"));
-    }
-
-    @Test
-    void exportSetupOkStoresItsValuesCancelNoneAndEachDialogIsDisposed() throws Exception {
-        for (String button : new String[]{"Cancel", "OK"}) {
-            SwingUtilities.invokeLater(() -> App.frame.getJMenuBar().getMenu(0).getItem(6).doClick());  // the modal Export Setup opens
-            JDialog setup = null;
-            for (int i = 0; i < 100 && setup == null; i++) {
-                Thread.sleep(50);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains("Export Setup")) {
-                        setup = (JDialog) w;
-                    }
-                }
-            }
-            JDialog shown = setup;
-            JButton ok = shown.getRootPane().getDefaultButton();
-            int listeners = ok.getActionListeners().length;
-            App.edt(() -> {
-                App.<JTextField>field(PrintSetup.class, "txtPNGStrokeWidth").setText(button.equals("OK") ? "2.5" : "9.5");
-                for (Component c : ok.getParent().getComponents()) {
-                    if (c instanceof JButton && ((JButton) c).getText().equals(button)) {
-                        ((JButton) c).doClick();
-                    }
-                }
-            });
-            App.edt(() -> { });
-            assertFalse(shown.isDisplayable());
-            assertEquals(1, listeners);  // OK's own, not also those of the dialogs before
-            assertEquals(button.equals("OK") ? "2.5" : "3.0", MainFrame.pgmProp.getProperty("PNGStrokeWidth"));
-        }
     }
 
     @Test

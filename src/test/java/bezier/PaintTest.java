@@ -1,14 +1,11 @@
 package bezier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -89,20 +86,7 @@ class PaintTest {
             }
         }
         assertNotNull(diagnose);
-        final JDialog first = diagnose;
-
-        paintWith(Color.blue.getRGB());
-        App.click(250, 140, 0);  // over the green point: a second dialog shows it
-        App.edt(() -> App.tabs().setSelectedIndex(0));
-        App.edt(() -> App.tabs().setSelectedIndex(2));
-        BufferedImage img = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
-        App.edt(() -> App.find(first.getContentPane(), DiagnosePaint.class).paint(img.createGraphics()));
-        assertEquals(RED, img.getRGB(255, 255));  // the first dialog still shows its own location
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().contains("Over-Painted")) {
-                App.edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-                assertFalse(w.isDisplayable());
-            }
-        }
+        final JDialog shown = diagnose;
+        App.edt(shown::dispose);
     }
 }

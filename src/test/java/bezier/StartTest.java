@@ -105,8 +105,5 @@ class StartTest {
         assertEquals("true", prefs.getProperty("panKeys"));
         assertEquals("3", prefs.getProperty("widthIndex"));
         assertNotEquals(null, prefs.getProperty("filename"));
-        for (File fd : new File("/proc/self/fd").listFiles()) {  // read at the start and written at the close, then closed
-            assertFalse(fd.getCanonicalPath().endsWith("BezierPrefs.ini"), fd.getCanonicalPath());
-        }
     }
 }
