@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4 (and the Edit combos of issue 3): selecting, placing, dragging handles, drawing polyLines, zoom. */
+/** Selecting, placing, dragging handles, drawing polyLines, zoom. */
 class EditTest {
 
     @BeforeAll

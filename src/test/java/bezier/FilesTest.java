@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: saving and opening drawings, the demos, and inserting vertices. */
+/** Saving and opening drawings, the demos, and inserting vertices. */
 class FilesTest {
 
     @BeforeAll

@@ -13,7 +13,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8: Drawing Help shows its five pages and icons, System Info names the drawing. */
+/** Drawing Help shows its five pages and icons, System Info names the drawing. */
 class HelpTest {
 
     @BeforeAll

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
-/** Issue 7: Print, Export PNG and SVG with the Export Setup values, Copy and Paste. */
+/** Print, Export PNG and SVG with the Export Setup values, Copy and Paste. */
 class OutputTest {
 
     private static final int BLUE = Color.blue.getRGB();

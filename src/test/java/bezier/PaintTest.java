@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: flood fill, colour pick-up and the replay of stored fills. */
+/** Flood fill, colour pick-up and the replay of stored fills. */
 class PaintTest {
 
     private static final int RED = Color.red.getRGB(), GREEN = Color.green.getRGB();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: the six shapes draw the figures their options ask for. */
+/** The six shapes draw the figures their options ask for. */
 class ShapesTest {
 
     private static final int SZ = 500;

@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 2: the start, the window, and the preferences kept across a close. */
+/** The start, the window, and the preferences kept across a close. */
 class StartTest {
 
     @BeforeAll
