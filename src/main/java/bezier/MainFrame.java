@@ -251,7 +251,7 @@ public class MainFrame extends JFrame {
             }
          }
       });
-      JMenuItem fileExportMenu = fileMenu.add(new AbstractAction("Print") {
+      JMenuItem filePrintMenu = fileMenu.add(new AbstractAction("Print") {
          @Override
          public void actionPerformed(ActionEvent e) {
             PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
@@ -273,7 +273,7 @@ public class MainFrame extends JFrame {
 
          }
       });
-      fileExportMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl P")); //$NON-NLS-1$
+      filePrintMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl P")); //$NON-NLS-1$
       fileMenu.add(new AbstractAction("Export PNG...") {
          @Override
          public void actionPerformed(ActionEvent e) {
@@ -417,13 +417,13 @@ public class MainFrame extends JFrame {
 
       JMenu helpMenu = new JMenu(" Help");
       helpMenu.setMnemonic((int) 'H');
-      JMenuItem helpAbtMenu = helpMenu.add(new AbstractAction("Drawing Help") {
+      JMenuItem helpDrawingMenu = helpMenu.add(new AbstractAction("Drawing Help") {
          @Override
          public void actionPerformed(ActionEvent e) {
             HelpDrawing.showDialog();
          }
       });
-      helpAbtMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl H")); //$NON-NLS-1$
+      helpDrawingMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl H")); //$NON-NLS-1$
       
       helpMenu.add(new AbstractAction("System Info") {
          @Override
@@ -452,13 +452,13 @@ public class MainFrame extends JFrame {
          }
       });
       helpMenu.addSeparator();
-      JMenuItem helpSystemMenu = helpMenu.add(new AbstractAction("About") {
+      JMenuItem helpAboutMenu = helpMenu.add(new AbstractAction("About") {
          @Override
          public void actionPerformed(ActionEvent e) {
             HelpAbout.showDialog(MainFrame.this);
          }
       });
-      helpSystemMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl A")); //$NON-NLS-1$
+      helpAboutMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl A")); //$NON-NLS-1$
 
       // set the menu sizes
       fileMenu.setPreferredSize(displayMenu.getPreferredSize());
