@@ -207,9 +207,6 @@ public class EditPanel extends JPanel {
             } // end if
         } // end if
 
-        for (i = 0; i < txtLbl.length; i++) {
-        }
-
         cboRefresh = true;
         lblVertices.setText("  " + DrawPanel.obj.opt[1] + "  "); cboCombo[0].setSelectedIndex(DrawPanel.obj.opt[0]); refreshLabel(0);
         if (DrawPanel.obj.cboReplicatesItems != null) { cboCombo[1].setSelectedIndex(DrawPanel.obj.opt[1]); refreshLabel(1); }

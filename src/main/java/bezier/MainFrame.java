@@ -111,7 +111,7 @@ public class MainFrame extends JFrame {
       this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
       // Create File, Edit and Preferences Menus and submenu options
-      fileMenu.setMnemonic((int) 'F');
+      fileMenu.setMnemonic('F');
       fileMenu.add(new AbstractAction("New") {
          @Override
          public void actionPerformed(ActionEvent e) {
@@ -297,7 +297,7 @@ public class MainFrame extends JFrame {
       });
       fileExitMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl X")); //$NON-NLS-1$
 
-      editMenu.setMnemonic((int) 'E');
+      editMenu.setMnemonic('E');
       JMenuItem editCopyMenu = editMenu.add(new AbstractAction(
               "Copy", new ImageIcon(MainFrame.class.getResource("images/copy.gif"))
       ) {// Put SVG on clipboard, and BezierDraw.objParms on local clipboard
@@ -307,8 +307,7 @@ public class MainFrame extends JFrame {
                return;     // no need to put anything on clipboard
             }
             Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-            SVGTransferable strSVG = new SVGTransferable(DrawPanel.getPath(DrawPanel.obj));
-            clip.setContents(strSVG, null);
+            clip.setContents(new SVGTransferable(DrawPanel.getPath(DrawPanel.obj)), null);
             cliplocal.setContents(DrawPanel.obj, null);
          }
       });
@@ -348,7 +347,7 @@ public class MainFrame extends JFrame {
       editDeleteMenu.setAccelerator(KeyStroke.getKeyStroke("ctrl D")); //$NON-NLS-1$
 
       JMenu displayMenu = new JMenu(" Preferences");
-      displayMenu.setMnemonic((int) 'P');
+      displayMenu.setMnemonic('P');
       // Checkboxes for Display Options
       // Toggle Show Full Path in Window Title  /////////////////////////////////
       showPath.addActionListener(new AbstractAction() {
@@ -416,7 +415,7 @@ public class MainFrame extends JFrame {
       displayMenu.add(linewidthMenu);
 
       JMenu helpMenu = new JMenu(" Help");
-      helpMenu.setMnemonic((int) 'H');
+      helpMenu.setMnemonic('H');
       JMenuItem helpDrawingMenu = helpMenu.add(new AbstractAction("Drawing Help") {
          @Override
          public void actionPerformed(ActionEvent e) {
@@ -2137,11 +2136,9 @@ public class MainFrame extends JFrame {
 
    public static void setPlanetAngle(float x, float y) {
 
-      float[] pt = DrawPanel.obj.pt;
-
       // Find the angle between center (and origin figure) & new (current) cursor position,
       // and add it as a change to the current angle
-      pt[4] -= Math.atan2(
+      DrawPanel.obj.pt[4] -= Math.atan2(
               (2 * sz * DrawPanel.obj.pt[0] - sz) * (2 * y - sz) - (2 * sz * DrawPanel.obj.pt[1] - sz) * (2 * x - sz),
               (2 * sz * DrawPanel.obj.pt[0] - sz) * (2 * x - sz) + (2 * sz * DrawPanel.obj.pt[1] - sz) * (2 * y - sz)) * 180.0 / Math.PI;
       DrawPanel.obj.pt[4] = DrawPanel.obj.pt[4] % 360.0f;
