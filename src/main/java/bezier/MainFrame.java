@@ -882,7 +882,7 @@ public class MainFrame extends JFrame {
          }
 
       } else  // not dragging on a polyLine/polyBezier (yet or anymore)
-      if (getCursor().getType() == Cursor.HAND_CURSOR && btn == 1) {
+      if (getCursor().getType() == Cursor.HAND_CURSOR && btn == MouseEvent.BUTTON1) {
 
          setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR)); // moving (on Select pane)
 
@@ -899,7 +899,7 @@ public class MainFrame extends JFrame {
 
       } else if (getCursor().getType() != Cursor.CROSSHAIR_CURSOR) {
 
-         if (btn == 1) {          //left_click
+         if (btn == MouseEvent.BUTTON1) {          //left_click
             if (DrawPanel.iTab == 2) {  // Paint Mode //////////////////////////////
                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                int retVal = drawPanel.setFlood(paintPanel.getColor(), Color.black, 500 * myX / sz, 500 * myY / sz, sz, 0, null);
@@ -922,7 +922,7 @@ public class MainFrame extends JFrame {
                setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
             }
 
-         } else if (btn == 3) {  //right_click
+         } else if (btn == MouseEvent.BUTTON3) {  //right_click
             if (DrawPanel.iTab == 2) {  // Paint Mode //////////////////////////////
                paintPanel.setColor(DrawPanel.getFlood(myX, myY));
             } else {  // Select or Edit Mode, go to other tab

@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -89,7 +90,7 @@ public final class ObjectPreview extends JDialog {
         jt.getTableHeader().setPreferredSize(new Dimension(18*obj.cboOptionsItems.length, 18));
         jt.setRowSelectionAllowed(false);
         jt.setCellSelectionEnabled(true);
-        jt.setSelectionMode(0);
+        jt.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jt.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         for (int j=0; j < obj.cboOptionsItems.length; j++) {
             jt.getColumnModel().getColumn(j).setResizable(false) ;
